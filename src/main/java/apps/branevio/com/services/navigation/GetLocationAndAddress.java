@@ -30,6 +30,8 @@ import java.util.Locale;
         String Provider;
 
         Provider = locationManager.getBestProvider(criteria, true);
+        // From here on the device's changes reach onLocationChanged.
+        locationManager.requestLocationUpdates(Provider, 0, 0, this);
 
         Toast.makeText(activityContext, "Our Provider is : " + Provider.toString(), Toast.LENGTH_LONG).show();
         if (locationManager.getLastKnownLocation(Provider) != null) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import apps.branevio.com.services.phpmysql.JSONHandler;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,10 +40,10 @@ public class Sync_Database extends AsyncTask<String, String, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... args) {
-        JSONParser jParser = new JSONParser();
+        JSONHandler jParser = new JSONHandler();
 
         // args are ignored; the fixed url is always fetched.
-        JSONObject json = jParser.getJSONFromUrl(url);
+        JSONObject json = jParser.getJSONFromUrl(url, "");
         return json;
     }
 

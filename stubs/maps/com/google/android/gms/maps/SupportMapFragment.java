@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Play services' SupportMapFragment, which is not served here: it draws no map,
+ * only the plain placeholder of its GoogleMap.
+ */
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends Fragment {
+    private GoogleMap map;
+
+    public GoogleMap getMap() {
+        if (map == null) map = new GoogleMap(getActivity());
+        return map;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return getMap().placeholder;
+    }
+}
