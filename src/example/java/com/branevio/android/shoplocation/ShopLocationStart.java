@@ -1,17 +1,9 @@
 package com.branevio.android.shoplocation;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.TextView;
-
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -20,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopservice.SyncShopListServer;
 
@@ -50,14 +41,8 @@ public class ShopLocationStart {
 
             form.Area.setText("Cairo");
             form.Governerate.performClick();
-            FutureTask<Void> reply = new FutureTask<>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(reply);
-            reply.get(20, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-            ListAdapter governorates = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
-            System.out.print("Governorates of Area Cairo, from the service:");
-            for (int i = 0; i < governorates.getCount(); i++) System.out.print(" " + governorates.getItem(i));
-            System.out.println();
+            ServiceTest.finishRequests();
+            System.out.println("Governorates of Area Cairo, from the service: " + ServiceTest.latestDialogItems());
         } finally {
             service.stop();
         }

@@ -12,7 +12,7 @@ import java.util.Scanner;
  */
 public class JSONHandler {
 
-    // Returns null when the request or the parse fails; the callers report that as an exception.
+    // Returns null when the request or the parse fails.
     public JSONObject getJSONFromUrl(String url, String post) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
