@@ -99,7 +99,8 @@ public class SyncShopListServer implements HttpHandler {
     private JSONArray distinct(String key, String value, String column) throws JSONException {
         Set<String> values = new LinkedHashSet<>();
         for (int i = 0; i < shops.length(); i++) {
-            if (shops.getJSONObject(i).getString(key).equals(value)) values.add(shops.getJSONObject(i).getString(column));
+            JSONObject shop = shops.getJSONObject(i);
+            if (shop.getString(key).equals(value)) values.add(shop.getString(column));
         }
         JSONArray list = new JSONArray();
         for (String found : values) list.put(new JSONObject().put(column, found));
