@@ -2,7 +2,6 @@ package com.branevio.android.shoplocation;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -48,7 +47,7 @@ public abstract class ServiceTest {
     }
 
     public static List<String> latestDialogItems() {
-        ListAdapter items = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().getAdapter();
+        ListAdapter items = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < items.getCount(); i++) texts.add(String.valueOf(items.getItem(i)));
         return texts;
