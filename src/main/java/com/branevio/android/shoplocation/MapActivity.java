@@ -199,7 +199,7 @@ public class MapActivity extends FragmentActivity {
                     Toast.makeText(MapActivity.this, "Location Changed", Toast.LENGTH_LONG).show();
                     GLA.setMyLocation(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
                     refreshMyLocationParameter();
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | IndexOutOfBoundsException e) {
                     Toast.makeText(MapActivity.this, "Please Wait !!", Toast.LENGTH_LONG).show();
                 }
                 return false;

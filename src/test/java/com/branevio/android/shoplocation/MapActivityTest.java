@@ -2,6 +2,7 @@ package com.branevio.android.shoplocation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,17 +31,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapActivityTest.StreetGeocoder.class)
 public class MapActivityTest extends ServiceTest {
 
-    /** The device's geocoder: every point is in Nasr City. */
+    /** The device's geocoder: every point on land is in Nasr City; north of 31.6, at sea, it finds no address. */
     @Implements(Geocoder.class)
     public static class StreetGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude > 31.6) return Collections.emptyList();
             Address address = new Address(Locale.getDefault());
             address.setAdminArea("Cairo");
             address.setLocality("Nasr City");
@@ -82,11 +85,22 @@ public class MapActivityTest extends ServiceTest {
     }
 
     @Test
-    public void myLocationButtonAsksToWaitWhileNoLocationIsKnown() {
+    public void myLocationButtonAsksToWaitWhileNoLocationOrAddressIsKnown() {
         MapActivity map = openMap();
         pressMyLocation(map);
         assertEquals("Please Wait !!", ShadowToast.getTextOfLatestToast());
         assertEquals("", map.LongitudeTxt.getText().toString());
+        moveDevice(32.5, 31.0);
+        pressMyLocation(map);
+        assertEquals("Please Wait !!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mapOpensWithEveryLocationProviderOff() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(false);
+        openMap();
+        assertEquals("Can not Get Last Known Location", ShadowToast.getTextOfLatestToast());
     }
 
     private static MapActivity pinnedMap() {
@@ -122,5 +136,9 @@ public class MapActivityTest extends ServiceTest {
         new ShopSelect(map, "Save=Save&MemberCode=7&MemberName=Mona&Department=5").execute();
         finishRequests();
         assertEquals("Error From Saving Progress", ShadowToast.getTextOfLatestToast());
+        new ShopSelect(map, "Save=Save").execute();
+        finishRequests();
+        assertEquals("Exception : No value for MemberCode", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -30,6 +30,10 @@ import java.util.Locale;
         String Provider;
 
         Provider = locationManager.getBestProvider(criteria, true);
+        if (Provider == null) {
+            Toast.makeText(activityContext,"Can not Get Last Known Location", Toast.LENGTH_LONG).show();
+            return;
+        }
         // From here on the device's changes reach onLocationChanged.
         locationManager.requestLocationUpdates(Provider, 0, 0, this);
 

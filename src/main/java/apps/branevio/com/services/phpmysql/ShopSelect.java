@@ -190,6 +190,8 @@ public class ShopSelect extends AsyncTask<String, String, JSONObject> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(ActivityContext,"Exception : " + e.getMessage(),Toast.LENGTH_LONG).show();
+            pDialog.dismiss();
         }catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(ActivityContext,"Exception : " + e.getMessage(),Toast.LENGTH_LONG).show();

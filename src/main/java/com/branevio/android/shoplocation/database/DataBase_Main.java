@@ -74,10 +74,8 @@ public class DataBase_Main extends SQLiteOpenHelper {
             contentValues.put("IT", IT);
             contentValues.put("Area_Code", Area_Code);
             contentValues.put("Closed_Shop", Closed_Shop);
-            // The result is always true; the row id from db.insert, -1 on failure, is not passed
-            // back.
-            db.insert(SHOPLIST_TABLE, null, contentValues);
-        return true;
+            // False when db.insert fails and gives -1 for the row id.
+            return db.insert(SHOPLIST_TABLE, null, contentValues) != -1;
     }
 
     // Get needed Data

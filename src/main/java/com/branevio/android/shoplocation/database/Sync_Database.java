@@ -71,8 +71,9 @@ public class Sync_Database extends AsyncTask<String, String, JSONObject> {
             Toast.makeText(ActivityContext, Shop_Name , Toast.LENGTH_LONG  ).show();
 
             pDialog.dismiss();
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
+            Toast.makeText(ActivityContext, "Exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
             pDialog.dismiss();
         }
     }

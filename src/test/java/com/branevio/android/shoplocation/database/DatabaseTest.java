@@ -20,10 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 public class DatabaseTest extends ServiceTest {
 
     @Test
-    public void syncFetchesTheShopListAndShowsTheFirstShop() throws Exception {
-        new Sync_Database(Robolectric.setupActivity(Activity.class)).execute();
+    public void syncFetchesTheShopListAndShowsTheFirstShopOrTheFailure() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new Sync_Database(activity).execute();
         finishRequests();
         assertEquals("Nile Electronics", ShadowToast.getTextOfLatestToast());
+        service.stop();
+        new Sync_Database(activity).execute();
+        finishRequests();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Exception : "));
     }
 
     @Test
