@@ -52,12 +52,15 @@ public class MapActivityTest extends ServiceTest {
         }
     }
 
+    private static LocationManager deviceLocationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
     private static void moveDevice(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(location);
+        shadowOf(deviceLocationManager()).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -97,8 +100,7 @@ public class MapActivityTest extends ServiceTest {
 
     @Test
     public void mapOpensWithEveryLocationProviderOff() {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLocationEnabled(false);
+        shadowOf(deviceLocationManager()).setLocationEnabled(false);
         openMap();
         assertEquals("Can not Get Last Known Location", ShadowToast.getTextOfLatestToast());
     }
