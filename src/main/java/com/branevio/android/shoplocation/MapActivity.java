@@ -120,7 +120,7 @@ public class MapActivity extends FragmentActivity {
                         ShopName = Shop;
                     }
 
-                    ShopSelect NewShop = new ShopSelect(MapActivity.this,
+                    new ShopSelect(MapActivity.this,
                             "Save="+"Save"+
                                     "&Area="+encodeParam(Area)+
                                     "&Governorate="+encodeParam(Governerate)+
@@ -146,8 +146,7 @@ public class MapActivity extends FragmentActivity {
                                     "&Latitude="+encodeParam(Latitude)+
                                     "&MemberCode="+encodeParam(MemberCode)+
                                     "&MemberName="+encodeParam(MemberName)+
-                                    "&Department="+encodeParam(Department) );
-                    NewShop.execute();
+                                    "&Department="+encodeParam(Department) ).execute();
                 }else{
                     Toast.makeText(MapActivity.this,"Please Fill all Fields First !!",Toast.LENGTH_LONG).show();
                 }

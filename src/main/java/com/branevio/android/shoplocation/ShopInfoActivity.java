@@ -120,8 +120,7 @@ public class ShopInfoActivity extends ActionBarActivity {
                 });
                 builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String strName = arrayAdapter.getItem(which);
-                        Area.setText(strName);
+                        Area.setText(arrayAdapter.getItem(which));
                         // A new Area makes the dependent picks stale, so Governorate, Region and
                         // Shop are cleared; Account is kept.
                         Governerate.setText("");
@@ -189,8 +188,7 @@ public class ShopInfoActivity extends ActionBarActivity {
                 });
                 builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String strName = arrayAdapter.getItem(which);
-                        Channel.setText(strName);
+                        Channel.setText(arrayAdapter.getItem(which));
                     }
                 });
                 builderSingle.show();
@@ -212,8 +210,7 @@ public class ShopInfoActivity extends ActionBarActivity {
                 });
                 builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String strName = arrayAdapter.getItem(which);
-                        Project.setText(strName);
+                        Project.setText(arrayAdapter.getItem(which));
                     }
                 });
                 builderSingle.show();

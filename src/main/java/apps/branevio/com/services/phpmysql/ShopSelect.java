@@ -45,9 +45,7 @@ public class ShopSelect extends AsyncTask<String, String, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... args) {
-        JSONHandler jParser = new JSONHandler();
-        JSONObject json = jParser.getJSONFromUrl(url, post);
-        return json;
+        return new JSONHandler().getJSONFromUrl(url, post);
     }
 
     @Override
@@ -80,21 +78,17 @@ public class ShopSelect extends AsyncTask<String, String, JSONObject> {
             for (int i = 0; i < Table.length(); i++) {
                 JSONObject jsonObject = Table.getJSONObject(i);
                 if (post.contains("AreaGovernorate")) {
-                    String Governorate = jsonObject.getString("Governorate");
-                    arrayAdapter.add(Governorate);
+                    arrayAdapter.add(jsonObject.getString("Governorate"));
                 } else if (post.contains("GovernorateRegion")) {
-                    String Region = jsonObject.getString("Region");
-                    arrayAdapter.add(Region);
+                    arrayAdapter.add(jsonObject.getString("Region"));
                 } else if (post.contains("GetAccounts")) {
                     String AccountCode = jsonObject.getString("Account_Code");
                     String AccountName = jsonObject.getString("Account_Name");
-                    String Account  = AccountCode + " || " + AccountName;
-                    arrayAdapter.add(Account);
+                    arrayAdapter.add(AccountCode + " || " + AccountName);
                 } else if (post.contains("areaaGovernorateeRegionShop")) {
                     String ShopCode = jsonObject.getString("Shop_Code");
                     String ShopName = jsonObject.getString("Shop_Name");
-                    String Shop = ShopCode + " || " + ShopName;
-                    arrayAdapter.add(Shop);
+                    arrayAdapter.add(ShopCode + " || " + ShopName);
                 }else if( post.contains("Save") ) {
                     DoneFlag = jsonObject.getString("Result");
                     MemberCode = jsonObject.getString("MemberCode");

@@ -82,7 +82,6 @@ public class DataBase_Main extends SQLiteOpenHelper {
     public Cursor getData(String Query){
         SQLiteDatabase db = this.getReadableDatabase();
         // The cursor is returned open; the caller must close it.
-        Cursor res =  db.rawQuery( Query , null );
-        return  res;
+        return db.rawQuery( Query , null );
     }
 }

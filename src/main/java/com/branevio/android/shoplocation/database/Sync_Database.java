@@ -40,11 +40,8 @@ public class Sync_Database extends AsyncTask<String, String, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... args) {
-        JSONHandler jParser = new JSONHandler();
-
         // args are ignored; the fixed url is always fetched.
-        JSONObject json = jParser.getJSONFromUrl(url, "");
-        return json;
+        return new JSONHandler().getJSONFromUrl(url, "");
     }
 
     @Override
