@@ -270,35 +270,35 @@ public class ShopInfoActivity extends ActionBarActivity {
                 }
                 else if (OwnerMobile.getText().toString().length() != 11){
                     // Only the length is checked, so any 11 characters pass, e.g. "01234567890".
-                    OwnerMobile.setTextColor(Color.parseColor("#FF0000"));
+                    OwnerMobile.setTextColor(Color.RED);
                     Toast.makeText(ShopInfoActivity.this,"Owner Mobile 1 .. must equal 11 digit",Toast.LENGTH_LONG).show();
                 }
                 else {
                     // Resets the colour after a pass so a red mark from an earlier tap does not
                     // linger.
-                    OwnerMobile.setTextColor(Color.parseColor("#FFFFFF"));
+                    OwnerMobile.setTextColor(Color.WHITE);
                     // The second number may be empty; if given, it must be exactly 11 characters,
                     // like the first.
                     if (OwnerMobile2.getText().toString().length() != 11 && !OwnerMobile2.getText().toString().isEmpty() ){
-                        OwnerMobile2.setTextColor(Color.parseColor("#FF0000"));
+                        OwnerMobile2.setTextColor(Color.RED);
                         Toast.makeText(ShopInfoActivity.this,"Owner Mobile 2 .. must equal 11 digit",Toast.LENGTH_LONG).show();
                     }
                     else {
-                        OwnerMobile2.setTextColor(Color.parseColor("#FFFFFF"));
+                        OwnerMobile2.setTextColor(Color.WHITE);
                         if (ContactMobile.getText().toString().length() != 11){
-                            ContactMobile.setTextColor(Color.parseColor("#FF0000"));
+                            ContactMobile.setTextColor(Color.RED);
                             Toast.makeText(ShopInfoActivity.this,"Contact Mobile .. must equal 11 digit",Toast.LENGTH_LONG).show();
                         }
                         else {
-                            ContactMobile.setTextColor(Color.parseColor("#FFFFFF"));
+                            ContactMobile.setTextColor(Color.WHITE);
                             // Same rule as Owner Mobile 2: empty is allowed, any other length than
                             // 11 is rejected.
                             if (ContactMobile2.getText().toString().length() != 11 && !ContactMobile2.getText().toString().isEmpty()){
-                                ContactMobile2.setTextColor(Color.parseColor("#FF0000"));
+                                ContactMobile2.setTextColor(Color.RED);
                                 Toast.makeText(ShopInfoActivity.this,"Contact Mobile .. must equal 11 digit",Toast.LENGTH_LONG).show();
                             }
                             else{
-                                ContactMobile2.setTextColor(Color.parseColor("#FFFFFF"));
+                                ContactMobile2.setTextColor(Color.WHITE);
                                 // Order is the layout of the "ShopInfo" extra: 0-13 come from the
                                 // form fields in declared order, and 14-16 are MemberInfo[1..3];
                                 // MemberInfo[0] is not passed on. Hidden Channel or Project still
