@@ -70,7 +70,6 @@ public class MapActivity extends FragmentActivity {
         BuildingNumber = (EditText)findViewById(R.id.buildingNumberTxt);
         StreetNameTxt = (EditText)findViewById(R.id.streetNameTxt);
         FullAddressTxt = (EditText) findViewById(R.id.fullAddressTxt);
-        FullAddressTxt = (EditText) findViewById(R.id.fullAddressTxt);
         CommentTxt = (EditText)findViewById(R.id.commentTxt);
         Save = (Button)findViewById(R.id.saveBtn);
     }

@@ -50,7 +50,7 @@ public class ShopInfoActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_info);
-        android.os.Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if(extras == null){
             Toast.makeText(this,"Can not Get Member Info",Toast.LENGTH_LONG).show();
         }

@@ -37,7 +37,7 @@ import java.util.Locale;
         // From here on the device's changes reach onLocationChanged.
         locationManager.requestLocationUpdates(Provider, 0, 0, this);
 
-        Toast.makeText(activityContext, "Our Provider is : " + Provider.toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(activityContext, "Our Provider is : " + Provider, Toast.LENGTH_LONG).show();
         if (locationManager.getLastKnownLocation(Provider) != null) {
             myLocation = locationManager.getLastKnownLocation(Provider);
             latitude = myLocation.getLatitude();
