@@ -15,7 +15,6 @@ import com.branevio.android.shoplocation.R;
 import com.branevio.android.shoplocation.ShopInfoActivity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShopSelect extends AsyncTask<String, String, JSONObject> {
@@ -182,10 +181,6 @@ public class ShopSelect extends AsyncTask<String, String, JSONObject> {
                 }
             }
 
-        } catch (JSONException e) {
-            e.printStackTrace();
-            Toast.makeText(ActivityContext,"Exception : " + e.getMessage(),Toast.LENGTH_LONG).show();
-            pDialog.dismiss();
         }catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(ActivityContext,"Exception : " + e.getMessage(),Toast.LENGTH_LONG).show();
